@@ -6,7 +6,7 @@ package com.garletia.jbbreader.constants;
 public class App {
 
     public static final String LOG_TAG = "JBB-READER";
-    public static final String BASE_URL = "https://www.readability.com";
+    public static final String BASE_URL = System.getProperty("readability.url", "https://www.readability.com");
     /**
      * This resolves to the bookmarks endpoint under BASE_URL. Article locations returned by the
      * server are also appended to BASE_URL.
