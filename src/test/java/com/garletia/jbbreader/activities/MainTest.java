@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class MainTest {
         assertEquals("cafe java", search.getStringExtra("searchTitle"));
 
         Main results = Robolectric.buildActivity(Main.class, search).setup().get();
-        assertEquals(2, this.<ListView>view(results, R.id.articleListView).getAdapter().getCount());
+        assertEquals(2, results.<ListView>findViewById(R.id.articleListView).getAdapter().getCount());
         assertRow(results, 0, "Java news", "b.example", results.getColor(R.color.app_theme_color));
         assertRow(results, 1, "Café crème", "a.example", results.getColor(R.color.app_theme_color));
         Menu menu = StandIns.menu(results);
@@ -76,28 +77,28 @@ public class MainTest {
         save("Gardening", "http://c.example/garden");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         View searchView = StandIns.type(main, R.id.actionSearch, R.id.titleSearchEditText, R.id.searchButton, "  ");
-        assertEquals("Enter search content", this.<EditText>view(searchView, R.id.titleSearchEditText).getError().toString());
+        assertEquals("Enter search content", searchView.<EditText>findViewById(R.id.titleSearchEditText).getError().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         Main results = Robolectric.buildActivity(Main.class,
                 new Intent().putExtra("searchTitle", "cooking")).setup().get();
         assertEquals(View.VISIBLE, results.findViewById(R.id.noArticleView).getVisibility());
-        assertEquals("Article not found.", this.<TextView>view(results, R.id.noArticleTextView).getText().toString());
+        assertEquals("Article not found.", results.<TextView>findViewById(R.id.noArticleTextView).getText().toString());
     }
 
     @Test
     public void tappingRowOpensViewerWhichMarksArticleRead() {
         ArticleModel article = save("First", "http://a.example/1");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ListView list = view(main, R.id.articleListView);
+        ListView list = main.findViewById(R.id.articleListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleViewer.class.getName(), view.getComponent().getClassName());
 
         ArticleViewer viewer = Robolectric.buildActivity(ArticleViewer.class, view).setup().get();
-        assertEquals("First", this.<TextView>view(viewer, R.id.articleTitleView).getText().toString());
-        assertEquals("a.example", this.<TextView>view(viewer, R.id.domainTextView).getText().toString());
-        assertEquals(article.getContent(), shadowOf(this.<android.webkit.WebView>view(viewer, R.id.articleView)).getLastLoadData().data);
+        assertEquals("First", viewer.<TextView>findViewById(R.id.articleTitleView).getText().toString());
+        assertEquals("a.example", viewer.<TextView>findViewById(R.id.domainTextView).getText().toString());
+        assertEquals(article.getContent(), shadowOf(viewer.<WebView>findViewById(R.id.articleView)).getLastLoadData().data);
         assertFalse(new ArticleDaoImpl().get(article.getSqId()).getIsNew());
         Main after = Robolectric.buildActivity(Main.class).setup().get();
         assertRow(after, 0, "First", "a.example", after.getColor(android.R.color.black));
@@ -180,10 +181,5 @@ public class MainTest {
         assertEquals(title, titleView.getText().toString());
         assertEquals(colour, titleView.getCurrentTextColor());
         assertEquals(domain, ((TextView) row.findViewById(R.id.domainTextView)).getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Object parent, int id) {
-        return (T) (parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id));
     }
 }
