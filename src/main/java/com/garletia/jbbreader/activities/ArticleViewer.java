@@ -48,7 +48,7 @@ public class ArticleViewer extends BaseActivity {
 		originalUrl = article.getUrl();
 
 		articleView = (WebView) findViewById(R.id.articleView);
-		articleView.loadData(article.getContent(), "text/html", "UTF-8");
+		articleView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
 		// A colour with zero alpha is fully transparent, so the layout background shows behind the
 		// rendered HTML.
 		articleView.setBackgroundColor(0x00000000);

@@ -88,7 +88,7 @@ public class MainTest {
 
     @Test
     public void tappingRowOpensViewerWhichMarksArticleRead() {
-        ArticleModel article = save("First", "http://a.example/1");
+        ArticleModel article = save("Café 100% #1", "http://a.example/1");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ListView list = main.findViewById(R.id.articleListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -96,12 +96,12 @@ public class MainTest {
         assertEquals(ArticleViewer.class.getName(), view.getComponent().getClassName());
 
         ArticleViewer viewer = Robolectric.buildActivity(ArticleViewer.class, view).setup().get();
-        assertEquals("First", viewer.<TextView>findViewById(R.id.articleTitleView).getText().toString());
+        assertEquals("Café 100% #1", viewer.<TextView>findViewById(R.id.articleTitleView).getText().toString());
         assertEquals("a.example", viewer.<TextView>findViewById(R.id.domainTextView).getText().toString());
-        assertEquals(article.getContent(), shadowOf(viewer.<WebView>findViewById(R.id.articleView)).getLastLoadData().data);
+        assertEquals(article.getContent(), shadowOf(viewer.<WebView>findViewById(R.id.articleView)).getLastLoadDataWithBaseURL().data);
         assertFalse(new ArticleDaoImpl().get(article.getSqId()).getIsNew());
         Main after = Robolectric.buildActivity(Main.class).setup().get();
-        assertRow(after, 0, "First", "a.example", after.getColor(android.R.color.black));
+        assertRow(after, 0, "Café 100% #1", "a.example", after.getColor(android.R.color.black));
     }
 
     @Test
