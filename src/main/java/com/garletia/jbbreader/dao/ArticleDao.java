@@ -21,7 +21,7 @@ public interface ArticleDao {
      * Get an article by its id
      *
      * @param id the article id
-     * @return the article
+     * @return the article, or null if there is none
      */
     ArticleModel get(long id);
 

@@ -45,8 +45,8 @@ public class ArticleDaoImpl implements ArticleDao {
     @Override
     public ArticleModel get(long id) {
         Article article = Article.findById(Article.class, id);
-        // If no row has this id, findById returns null and this line throws.
-        return article.toModel();
+        // If no row has this id, findById returns null and so does this method.
+        return article == null ? null : article.toModel();
     }
 
     /**
