@@ -33,7 +33,7 @@ public class ArticleDaoImpl implements ArticleDao {
             article.save();
         } catch (Exception e) {
             // Any failure is logged and reported as a null return, so callers must check for null.
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             return null;
         }
         return article.toModel();
@@ -109,7 +109,7 @@ public class ArticleDaoImpl implements ArticleDao {
             // false.
             article.delete();
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             return false;
         }
         return true;
@@ -129,7 +129,7 @@ public class ArticleDaoImpl implements ArticleDao {
                 article.save();
             }
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             return false;
         }
         return true;

@@ -56,7 +56,7 @@ public class ReadabilityServiceImpl implements ReadabilityService {
             }
         } catch (Exception e) {
             // Network, signing and JSON errors all end up here and give a null article.
-            Log.e(App.LOG_TAG, e.getMessage());
+            Log.e(App.LOG_TAG, String.valueOf(e.getMessage()));
             article = null;
         }
 
