@@ -78,9 +78,9 @@ public class ArticleDaoImpl implements ArticleDao {
      */
     @Override
     public List<ArticleModel> findByTitle(String searchTitle) {
-        // The search is split on single spaces. Two spaces in a row give an empty word, and "%%"
-        // then matches every row.
-        String[] titles = searchTitle.split(" ");
+        // The search is split on runs of spaces, so no empty word (whose "%%" would match every
+        // row) comes from two spaces in a row.
+        String[] titles = searchTitle.split(" +");
         List<Condition> conditions = new ArrayList<>();
         for (String title : titles) {
             // Every word is matched against both title and ascii_title and the conditions are

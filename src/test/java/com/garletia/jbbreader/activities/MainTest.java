@@ -56,9 +56,9 @@ public class MainTest {
         save("Java news", "http://b.example/java");
         save("Gardening", "http://c.example/garden");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        StandIns.type(main, R.id.actionSearch, R.id.titleSearchEditText, R.id.searchButton, " cafe java ");
+        StandIns.type(main, R.id.actionSearch, R.id.titleSearchEditText, R.id.searchButton, " cafe  java ");
         Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals("cafe java", search.getStringExtra("searchTitle"));
+        assertEquals("cafe  java", search.getStringExtra("searchTitle"));
 
         Main results = Robolectric.buildActivity(Main.class, search).setup().get();
         assertEquals(2, results.<ListView>findViewById(R.id.articleListView).getAdapter().getCount());
