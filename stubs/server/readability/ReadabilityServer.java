@@ -17,6 +17,7 @@ import fi.iki.elonen.NanoHTTPD;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.json.JSONObject;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -87,10 +88,10 @@ public class ReadabilityServer extends NanoHTTPD {
                 Document page = Jsoup.connect(url).get();
                 Element image = page.selectFirst("img[src]");
                 id = UUID.randomUUID().toString();
-                articles.put(id, "{\"id\":" + quote(id) + ",\"content\":" + quote(page.body().html())
-                        + ",\"lead_image_url\":" + quote(image == null ? null : image.absUrl("src"))
-                        + ",\"title\":" + quote(page.title()) + ",\"url\":" + quote(url)
-                        + ",\"domain\":" + quote(new URL(url).getHost()) + "}");
+                articles.put(id, new JSONObject().put("id", id).put("content", page.body().html())
+                        .put("lead_image_url", image == null ? JSONObject.NULL : image.absUrl("src"))
+                        .put("title", page.title()).put("url", url)
+                        .put("domain", new URL(url).getHost()).toString());
                 bookmarks.put(url, id);
                 status = Response.Status.ACCEPTED;
             } catch (Exception e) {
@@ -104,22 +105,5 @@ public class ReadabilityServer extends NanoHTTPD {
 
     private static Response text(Response.Status status, String body) {
         return newFixedLengthResponse(status, "text/plain", body);
-    }
-
-    private static String quote(String value) {
-        if (value == null) {
-            return "null";
-        }
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                json.append('\\').append(c);
-            } else if (c < 0x20) {
-                json.append(String.format("\\u%04x", (int) c));
-            } else {
-                json.append(c);
-            }
-        }
-        return json.append('"').toString();
     }
 }
