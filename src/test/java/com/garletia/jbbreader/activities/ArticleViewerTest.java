@@ -86,7 +86,7 @@ public class ArticleViewerTest {
         assertVisible(menu, true, true, true, true, true);
     }
 
-    private static void answer(int button) {
+    static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
     }

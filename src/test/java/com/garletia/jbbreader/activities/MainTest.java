@@ -120,8 +120,7 @@ public class MainTest {
         assertEquals("http://a.example/1", original.getDataString());
 
         chooseContextItem(main, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        ArticleViewerTest.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(new ArticleDaoImpl().list().isEmpty());
         assertEquals(main.getString(R.string.delete_success),
                 shadowOf(main).getNextStartedActivity().getStringExtra("message"));
