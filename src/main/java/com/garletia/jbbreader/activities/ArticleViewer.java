@@ -47,16 +47,16 @@ public class ArticleViewer extends BaseActivity {
 		// Set to be used for original article url.
 		originalUrl = article.getUrl();
 
-		articleView = (WebView) findViewById(R.id.articleView);
+		articleView = findViewById(R.id.articleView);
 		articleView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
 		// A colour with zero alpha is fully transparent, so the layout background shows behind the
 		// rendered HTML.
 		articleView.setBackgroundColor(0x00000000);
 
-		domainTextView = (TextView) findViewById(R.id.domainTextView);
+		domainTextView = findViewById(R.id.domainTextView);
 		domainTextView.setText(article.getDomain());
 
-		articleTitleView = (TextView) findViewById(R.id.articleTitleView);
+		articleTitleView = findViewById(R.id.articleTitleView);
 		articleTitleView.setText(article.getTitle());
 
 		markArticleAsRead();

@@ -153,9 +153,9 @@ public abstract class BaseActivity extends Activity {
 		// Action view for the menu item
 		View addView = menu.findItem(R.id.actionAdd).getActionView();
 		// Add button click event.
-		addButton = (Button) addView.findViewById(R.id.addButton);
+		addButton = addView.findViewById(R.id.addButton);
 		// URL text box for adding text.
-		urlEditText = (EditText) addView.findViewById(R.id.urlEditText);
+		urlEditText = addView.findViewById(R.id.urlEditText);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -178,9 +178,9 @@ public abstract class BaseActivity extends Activity {
 		// The search view for the menu item.
 		View searchView = menu.findItem(R.id.actionSearch).getActionView();
 		// Search button.
-		searchButton = (Button) searchView.findViewById(R.id.searchButton);
+		searchButton = searchView.findViewById(R.id.searchButton);
 		// Text box for the search title.
-		titleSearchEditText = (EditText) searchView.findViewById(R.id.titleSearchEditText);
+		titleSearchEditText = searchView.findViewById(R.id.titleSearchEditText);
 		// Search title event.
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -458,7 +458,7 @@ public abstract class BaseActivity extends Activity {
 		// before this method runs.
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// The listener makes the ad view visible only once an ad has actually loaded.
 		adView.setAdListener(new AdListener() {

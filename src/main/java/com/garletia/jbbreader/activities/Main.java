@@ -60,9 +60,9 @@ public class Main extends BaseActivity {
 		setContentView(R.layout.activity_main);
 
 		// Get the List view from the layout.
-		articleListView = (ListView) findViewById(R.id.articleListView);
+		articleListView = findViewById(R.id.articleListView);
 		// View for information when there is no article found.
-		noArticleView = (View) findViewById(R.id.noArticleView);
+		noArticleView = findViewById(R.id.noArticleView);
 		// Build the list with content.
 		loadData();
 		// Set list view for context menu.
@@ -123,7 +123,7 @@ public class Main extends BaseActivity {
 		if (articleListAdapter.getCount() == 0) {
 			articleListView.setVisibility(View.INVISIBLE);
 			if (StringUtils.isNotBlank(searchTitle)) {
-				TextView noArticleTextView = (TextView) noArticleView.findViewById(R.id.noArticleTextView);
+				TextView noArticleTextView = noArticleView.findViewById(R.id.noArticleTextView);
 				noArticleTextView.setText("Article not found.");
 			}
 			noArticleView.setVisibility(View.VISIBLE);

@@ -88,8 +88,8 @@ public class ArticleListAdapter extends BaseAdapter {
 
         // A recycled view is looked up again on every call because no holder is kept; both ids
         // must exist in article_list_item.
-        TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-        TextView domainTextView = (TextView) view.findViewById(R.id.domainTextView);
+        TextView titleTextView = view.findViewById(R.id.titleTextView);
+        TextView domainTextView = view.findViewById(R.id.domainTextView);
 
         ArticleModel article = articles.get(i);
 
