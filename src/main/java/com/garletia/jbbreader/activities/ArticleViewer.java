@@ -11,6 +11,7 @@ package com.garletia.jbbreader.activities;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -51,7 +52,7 @@ public class ArticleViewer extends BaseActivity {
 		articleView.loadDataWithBaseURL(null, article.getContent(), "text/html", "UTF-8", null);
 		// A colour with zero alpha is fully transparent, so the layout background shows behind the
 		// rendered HTML.
-		articleView.setBackgroundColor(0x00000000);
+		articleView.setBackgroundColor(Color.TRANSPARENT);
 
 		domainTextView = findViewById(R.id.domainTextView);
 		domainTextView.setText(article.getDomain());
